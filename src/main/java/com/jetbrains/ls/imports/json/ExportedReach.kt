@@ -1,0 +1,1 @@
+package com.jetbrains.ls.imports.json

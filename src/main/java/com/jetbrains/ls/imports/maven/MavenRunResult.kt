@@ -1,0 +1,7 @@
+package com.jetbrains.ls.imports.maven
+
+/**
+ * Represents a result of Maven run attempt
+ *
+ */
+sealed interface MavenRunResult
