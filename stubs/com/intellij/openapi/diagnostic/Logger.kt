@@ -3,11 +3,9 @@
  */
 package com.intellij.openapi.diagnostic
 
-import java.util.logging.Level
-
 class Logger private constructor(private val logger: java.util.logging.Logger) {
   /** Logs [message] and [t] as a warning. */
-  fun warn(message: String, t: Throwable) = logger.log(Level.WARNING, message, t)
+  fun warn(message: String, t: Throwable) = logger.log(java.util.logging.Level.WARNING, message, t)
 
   companion object {
     /** The logger named after [cl]. */

@@ -7,7 +7,7 @@ import com.intellij.platform.workspace.storage.MutableEntityStorage
 
 /** A module and its dependencies, in order. */
 data class ModuleEntity(val name: String, val dependencies: List<DependencyItem>) {
-  /** The dependencies that [modifyModuleEntity] lets its block change. */
+  /** What the block of [modifyModuleEntity] changes. */
   class Builder(val dependencies: MutableList<DependencyItem>)
 }
 
@@ -17,7 +17,7 @@ data class ModuleId(val name: String)
 /** Names a library. */
 data class LibraryId(val name: String)
 
-/** The scope in which a dependency is used. */
+/** The scopes of a dependency. */
 enum class DependencyScope { COMPILE, TEST, RUNTIME, PROVIDED }
 
 /** A dependency of a module. */
@@ -32,5 +32,5 @@ data class LibraryDependency(val library: LibraryId, val exported: Boolean, val 
 /** Replaces [entity] in the storage with a copy whose dependencies [modification] has changed. */
 fun MutableEntityStorage.modifyModuleEntity(entity: ModuleEntity, modification: ModuleEntity.Builder.() -> Unit) {
   val builder = ModuleEntity.Builder(entity.dependencies.toMutableList()).apply(modification)
-  replaceEntity(entity, entity.copy(dependencies = builder.dependencies))
+  all[all.indexOfFirst { it === entity }] = entity.copy(dependencies = builder.dependencies)
 }

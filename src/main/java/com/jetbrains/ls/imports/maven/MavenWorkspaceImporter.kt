@@ -14,13 +14,12 @@ private const val JB_MAVEN_HOME = "JB_MAVEN_HOME"
 private const val JB_MAVEN_JAVA_HOME = "JB_MAVEN_JAVA_HOME"
 
 /**
- * Imports a Maven project folder: runs Maven's help:effective-pom there and reads each module of the
- * build from the effective POM.
+ * Imports a Maven project folder from the effective POM that Maven's help:effective-pom writes.
  */
 object MavenWorkspaceImporter {
   /**
-   * Imports the project in [projectDirectory]; an unset JB_MAVEN_HOME, a folder without pom.xml or a
-   * failing Maven give an [ErrorResult] with the cause.
+   * Imports [projectDirectory]; an unset JB_MAVEN_HOME or a failing Maven (no pom.xml, say) gives an
+   * [ErrorResult] with the cause.
    */
   fun importWorkspace(projectDirectory: Path): MavenRunResult = try {
     SuccessResult(readWorkspace(effectivePom(projectDirectory)))
@@ -30,12 +29,9 @@ object MavenWorkspaceImporter {
     ErrorResult(e)
   }
 
-  /**
-   * Runs Maven in [directory] and parses the effective POM that it writes.
-   */
+  /** Runs Maven in [directory] and parses the effective POM that it writes. */
   private fun effectivePom(directory: Path): XmlElement {
     val mavenHome = System.getenv(JB_MAVEN_HOME) ?: error("$JB_MAVEN_HOME is not set")
-    require(directory.resolve("pom.xml").exists()) { "No pom.xml in $directory" }
     val output = createTempFile("effective-pom", ".xml")
     try {
       val process = ProcessBuilder("$mavenHome/bin/mvn", "-B", "help:effective-pom", "-Doutput=$output")
@@ -50,31 +46,15 @@ object MavenWorkspaceImporter {
     }
   }
 
-  /**
-   * One module per project of the effective POM [root], which holds several under <projects>.
-   */
+  /** One module per project of the effective POM [root], which holds several under <projects>. */
   private fun readWorkspace(root: XmlElement): WorkspaceData {
     val projects = if (root.tag == "projects") root.children else listOf(root)
     val moduleNames = projects.map { it.text("artifactId") }
-    val modules = ArrayList<ModuleData>()
     val javaSettings = ArrayList<JavaSettingsData>()
-    for (project in projects) {
+    val modules = projects.map { project ->
       val name = project.text("artifactId")!!
       val build = project.child("build")!!
       val buildDirectory = build.text("directory")!!
-      val sourceRoots = listOfNotNull(
-        build.text("sourceDirectory")?.let { SourceRootData(it, "java-source") },
-        build.text("testSourceDirectory")?.let { SourceRootData(it, "java-test") }
-      ) + build.directories("resources", "java-resource") + build.directories("testResources", "java-test-resource")
-      val dependencies = project.child("dependencies")?.children.orEmpty().map {
-        val artifactId = it.text("artifactId")!!
-        val scope = it.text("scope") ?: "compile"
-        val isModule = artifactId in moduleNames
-        val library = "${it.text("groupId")}:$artifactId:${it.text("version")}"
-        DependencyData(if (isModule) artifactId else library, isModule, DependencyDataScope.valueOf(scope.uppercase()), scope == "compile")
-      }
-      val contentRoot = ContentRootData(Path(buildDirectory).parent.toString(), excludedUrls = listOf("file://$buildDirectory"), sourceRoots = sourceRoots)
-      modules += ModuleData(name, dependencies, listOf(contentRoot))
       val properties = project.child("properties")
       val level = properties?.text("maven.compiler.release") ?: properties?.text("maven.compiler.source")
       javaSettings += JavaSettingsData(
@@ -83,17 +63,27 @@ object MavenWorkspaceImporter {
         excludeOutput = true,
         compilerOutputs = listOfNotNull(build.text("outputDirectory")),
         compilerOutputsForTests = listOfNotNull(build.text("testOutputDirectory")),
-        // Java 8 and older are 1.8 and the like: JDK_1_8.
+        // 8 and 1.8 are both JDK_1_8.
         languageLevelId = level?.let { "JDK_" + if ((it.toIntOrNull() ?: 9) < 9) "1_$it" else it.replace('.', '_') },
         manifestAttributes = emptyMap()
       )
+      val dependencies = project.child("dependencies")?.children.orEmpty().map {
+        val artifactId = it.text("artifactId")!!
+        val scope = it.text("scope") ?: "compile"
+        val isModule = artifactId in moduleNames
+        val library = "${it.text("groupId")}:$artifactId:${it.text("version")}"
+        DependencyData(if (isModule) artifactId else library, isModule, DependencyDataScope.valueOf(scope.uppercase()), scope == "compile")
+      }
+      val sourceRoots = listOfNotNull(
+        build.text("sourceDirectory")?.let { SourceRootData(it, "java-source") },
+        build.text("testSourceDirectory")?.let { SourceRootData(it, "java-test") }
+      ) + build.directories("resources", "java-resource") + build.directories("testResources", "java-test-resource")
+      ModuleData(name, dependencies, listOf(ContentRootData(Path(buildDirectory).parent.toString(), excludedUrls = listOf("file://$buildDirectory"), sourceRoots = sourceRoots)))
     }
     return WorkspaceData(modules, javaSettings)
   }
 
-  /**
-   * The source roots of [type] from the directories listed under [tag].
-   */
+  /** The source roots of [type] from the directories listed under [tag]. */
   private fun XmlElement.directories(tag: String, type: String) =
     child(tag)?.children.orEmpty().mapNotNull { it.text("directory") }.map { SourceRootData(it, type) }
 

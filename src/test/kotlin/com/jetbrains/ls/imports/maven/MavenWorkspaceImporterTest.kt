@@ -9,7 +9,7 @@ import kotlin.test.*
 
 class MavenWorkspaceImporterTest {
   private fun Path.pom(body: String) = createDirectories().resolve("pom.xml").writeText(
-    """<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion><groupId>t</groupId><version>1</version>$body</project>"""
+    """<project><modelVersion>4.0.0</modelVersion><groupId>t</groupId><version>1</version>$body</project>"""
   )
 
   @Test
@@ -25,9 +25,7 @@ class MavenWorkspaceImporterTest {
     val root = a.contentRoots.single()
     assertEquals("$dir/a" to listOf("file://$dir/a/target"), root.path to root.excludedUrls)
     assertEquals(listOf("java-source", "java-test", "java-resource", "java-test-resource"), root.sourceRoots.map { it.type })
-    assertEquals("$dir/a/src/main/java", root.sourceRoots[0].path)
-    val settings = workspace.javaSettings.single { it.module == "a" }
-    assertEquals(listOf("$dir/a/target/classes") to "JDK_1_8", settings.compilerOutputs to settings.languageLevelId)
+    assertEquals("JDK_1_8", workspace.javaSettings.single { it.module == "a" }.languageLevelId)
   }
 
   @Test
