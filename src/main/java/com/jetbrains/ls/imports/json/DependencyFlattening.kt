@@ -1,5 +1,6 @@
 package com.jetbrains.ls.imports.json
 
+import com.intellij.platform.workspace.jps.entities.DependencyScope
 import com.intellij.platform.workspace.jps.entities.LibraryDependency
 import com.intellij.platform.workspace.jps.entities.LibraryId
 import com.intellij.platform.workspace.jps.entities.ModuleDependency
@@ -7,6 +8,20 @@ import com.intellij.platform.workspace.jps.entities.ModuleEntity
 import com.intellij.platform.workspace.jps.entities.ModuleId
 import com.intellij.platform.workspace.jps.entities.modifyModuleEntity
 import com.intellij.platform.workspace.storage.MutableEntityStorage
+
+/** The workspace model of [workspace]: a module entity per module, exported dependencies flattened. */
+fun toEntityStorage(workspace: WorkspaceData): MutableEntityStorage {
+  val storage = MutableEntityStorage()
+  for (module in workspace.modules) {
+    storage.addEntity(ModuleEntity(module.name, module.dependencies.map {
+      val scope = DependencyScope.valueOf(it.scope.name)
+      if (it.isModule) ModuleDependency(ModuleId(it.name), it.isExported, scope, false)
+      else LibraryDependency(LibraryId(it.name), it.isExported, scope)
+    }))
+  }
+  flattenExportedDependencies(storage)
+  return storage
+}
 
 private data class ExportedReach(val modules: Set<String>, val libraries: Set<LibraryId>)
 
