@@ -1,6 +1,4 @@
-/**
- * Stand-in for the platform's Logger, over java.util.logging.
- */
+/** Stand-in for the platform's Logger, over java.util.logging. */
 package com.intellij.openapi.diagnostic
 
 class Logger private constructor(private val logger: java.util.logging.Logger) {

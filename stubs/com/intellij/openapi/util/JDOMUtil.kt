@@ -1,6 +1,4 @@
-/**
- * Stand-in for the platform's JDOMUtil: parses and writes XML with JDOM 2.
- */
+/** Stand-in for the platform's JDOMUtil: parses and writes XML with JDOM 2. */
 package com.intellij.openapi.util
 
 import org.jdom.Element

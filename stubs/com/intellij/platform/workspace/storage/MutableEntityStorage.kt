@@ -1,6 +1,4 @@
-/**
- * Stand-in for the platform's workspace model storage: its entities in a list.
- */
+/** Stand-in for the platform's workspace model storage: its entities in a list. */
 package com.intellij.platform.workspace.storage
 
 class MutableEntityStorage {

@@ -61,15 +61,17 @@ internal fun flattenExportedDependencies(storage: MutableEntityStorage, includeL
   }
 
   for (module in modules) {
-    // These start with the direct dependencies, and add() rejects anything already present, so the
-    // first path found wins.
-    val existingModuleDeps = module.dependencies.filterIsInstance<ModuleDependency>().mapTo(HashSet()) { it.module.name }
+    // These start with the module and its direct dependencies, and add() rejects anything already
+    // present, so the first path found wins.
+    val existingModuleDeps = module.dependencies.filterIsInstance<ModuleDependency>().mapTo(hashSetOf(module.name)) { it.module.name }
     val existingLibraryDeps = module.dependencies.filterIsInstance<LibraryDependency>().mapTo(HashSet()) { it.library }
     val transitiveModuleDeps = ArrayList<ModuleDependency>()
     val transitiveLibraryDeps = ArrayList<LibraryDependency>()
     for (dep in module.dependencies) {
       if (dep !is ModuleDependency) continue
-      // Everything the dependency exports, following chains of exported module dependencies.
+      // Everything the dependency exports, following chains of exported module dependencies. Each walk
+      // starts afresh: one memoized mid-cycle is incomplete.
+      memo.clear()
       val reached = reach(dep.module.name)
       for (moduleName in reached.modules) {
         if (existingModuleDeps.add(moduleName)) {

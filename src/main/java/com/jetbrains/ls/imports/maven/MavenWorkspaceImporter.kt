@@ -7,20 +7,13 @@ import kotlin.io.path.*
 
 private val LOG: Logger = Logger.getInstance(MavenWorkspaceImporter::class.java)
 
-/**
- * Environment variable name read to locate the Maven installation.
- */
+/** The environment variables naming the Maven to run and its JDK. */
 private const val JB_MAVEN_HOME = "JB_MAVEN_HOME"
 private const val JB_MAVEN_JAVA_HOME = "JB_MAVEN_JAVA_HOME"
 
-/**
- * Imports a Maven project folder from the effective POM that Maven's help:effective-pom writes.
- */
+/** Imports a Maven project folder from the effective POM that help:effective-pom writes. */
 object MavenWorkspaceImporter {
-  /**
-   * Imports [projectDirectory]; an unset JB_MAVEN_HOME or a failing Maven (no pom.xml, say) gives an
-   * [ErrorResult] with the cause.
-   */
+  /** Imports [projectDirectory]; an unset JB_MAVEN_HOME or a failing Maven gives an [ErrorResult]. */
   fun importWorkspace(projectDirectory: Path): MavenRunResult = try {
     SuccessResult(readWorkspace(effectivePom(projectDirectory)))
   }

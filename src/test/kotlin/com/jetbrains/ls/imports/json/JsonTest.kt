@@ -32,12 +32,16 @@ class JsonTest {
     val storage = toEntityStorage(WorkspaceData(listOf(
       ModuleData("a", listOf(b.copy(scope = TEST, isExported = false))),
       ModuleData("b", listOf(b.copy(name = "c"), DependencyData("l", false, COMPILE, true))),
-      ModuleData("c", listOf(b))
+      ModuleData("c", listOf(b)),
+      ModuleData("d", listOf(b.copy(name = "c")))
     )))
     val test = DependencyScope.TEST
+    val modules = storage.entities(ModuleEntity::class.java).toList()
     assertEquals(
       listOf(ModuleDependency(ModuleId("b"), false, test, false), ModuleDependency(ModuleId("c"), false, test, false), LibraryDependency(LibraryId("l"), false, test)),
-      storage.entities(ModuleEntity::class.java).first().dependencies
+      modules.first().dependencies
     )
+    // b and c get no self-dependency; d gets b's library through c.
+    assertEquals(listOf(2, 2, 3), modules.drop(1).map { it.dependencies.size })
   }
 }
