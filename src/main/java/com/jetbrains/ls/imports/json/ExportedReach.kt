@@ -1,1 +1,0 @@
-package com.jetbrains.ls.imports.json
